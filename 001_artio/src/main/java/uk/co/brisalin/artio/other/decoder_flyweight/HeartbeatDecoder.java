@@ -1,0 +1,353 @@
+package uk.co.brisalin.artio.other.decoder_flyweight;
+
+import java.nio.charset.StandardCharsets;
+
+import org.agrona.AsciiSequenceView;
+import org.agrona.collections.IntHashSet;
+
+import uk.co.brisalin.artio.builder.CommonDecoderImpl;
+import uk.co.brisalin.artio.builder.Encoder;
+import uk.co.brisalin.artio.builder.RejectUnknownField;
+import uk.co.brisalin.artio.builder.Validation;
+import uk.co.brisalin.artio.decoder.AbstractHeartbeatDecoder;
+import uk.co.brisalin.artio.dictionary.CharArrayWrapper;
+import uk.co.brisalin.artio.dictionary.Generated;
+import uk.co.brisalin.artio.dictionary.generation.CodecUtil;
+import uk.co.brisalin.artio.other.Constants;
+import uk.co.brisalin.artio.other.builder.HeartbeatEncoder;
+import uk.co.brisalin.artio.util.AsciiBuffer;
+
+@Generated("uk.co.brisalin.artio")
+@SuppressWarnings("unused")
+public class HeartbeatDecoder extends CommonDecoderImpl implements MessageDecoder,
+    AbstractHeartbeatDecoder
+{
+    public final IntHashSet REQUIRED_FIELDS = new IntHashSet(0);
+
+    private final IntHashSet alreadyVisitedFields;
+    private final IntHashSet unknownFields;
+    private final IntHashSet missingRequiredFields;
+
+    public HeartbeatDecoder()
+    {
+        if (Validation.CODEC_VALIDATION_ENABLED)
+        {
+        }
+
+        alreadyVisitedFields = new IntHashSet(2);
+        unknownFields = new IntHashSet(10);
+        missingRequiredFields = new IntHashSet(0);
+
+        messageFields = new IntHashSet(36);
+        messageFields.add(8);  // BeginString
+        messageFields.add(9);  // BodyLength
+        messageFields.add(35); // MsgType
+        messageFields.add(49); // SenderCompID
+        messageFields.add(56); // TargetCompID
+        messageFields.add(34); // MsgSeqNum
+        messageFields.add(50); // SenderSubID
+        messageFields.add(142); // SenderLocationID
+        messageFields.add(57); // TargetSubID
+        messageFields.add(143); // TargetLocationID
+        messageFields.add(43); // PossDupFlag
+        messageFields.add(97); // PossResend
+        messageFields.add(52); // SendingTime
+        messageFields.add(122); // OrigSendingTime
+        messageFields.add(369); // LastMsgSeqNumProcessed
+        messageFields.add(999);
+        messageFields.add(112); // TestReqID
+        messageFields.add(10); // CheckSum
+
+
+        trailer = new TrailerDecoder();
+        header = new HeaderDecoder(trailer);
+        testReqID = new char[1];
+        testReqIDWrapper = new CharArrayWrapper();
+    }
+
+    public boolean validate()
+    {
+        if (this.rejectReason != -1)
+        {
+            return false;
+        }
+
+        final IntHashSet.IntIterator missingFieldsIterator = missingRequiredFields.iterator();
+        final IntHashSet.IntIterator unknownFieldsIterator = unknownFields.iterator();
+
+        if (RejectUnknownField.CODEC_REJECT_UNKNOWN_FIELD_ENABLED && unknownFieldsIterator.hasNext())
+        {
+            invalidTagId = unknownFieldsIterator.nextValue();
+            rejectReason = Constants.ALL_FIELDS.contains(invalidTagId) ? 2 : 0;
+            return false;
+        }
+
+        if (!header.validate())
+        {
+            this.invalidTagId = header.invalidTagId();
+            this.rejectReason = header.rejectReason();
+            return false;
+        }
+
+        if (!trailer.validate())
+        {
+            this.invalidTagId = trailer.invalidTagId();
+            this.rejectReason = trailer.rejectReason();
+            return false;
+        }
+
+        if (missingFieldsIterator.hasNext())
+        {
+            invalidTagId = missingFieldsIterator.nextValue();
+            rejectReason = 1;
+            return false;
+        }
+
+        return true;
+    }
+
+    public static final char[] MESSAGE_TYPE_CHARS = "0".toCharArray();
+    public static final byte[] MESSAGE_TYPE_BYTES = "0".getBytes(StandardCharsets.US_ASCII);
+
+    public final IntHashSet messageFields;
+    public static final long MESSAGE_TYPE = 48;
+    public static final String MESSAGE_TYPE_AS_STRING = "0";
+
+    private final TrailerDecoder trailer;
+    private final HeaderDecoder header;
+
+    private char[] testReqID;
+    private boolean hasTestReqID;
+    private int testReqIDOffset;
+    private int testReqIDLength;
+    private final CharArrayWrapper testReqIDWrapper;
+
+
+
+    public TrailerDecoder trailer()
+    {
+        return trailer;
+    }
+
+    public HeaderDecoder header()
+    {
+        return header;
+    }
+
+    public char[] testReqID()
+    {
+        if (!hasTestReqID)
+        {
+            throw new IllegalArgumentException("No value for optional field: " + "TestReqID");
+        }
+
+        if (buffer != null && testReqIDLength > 0)
+        {
+            testReqID = buffer.getChars(testReqID, testReqIDOffset, testReqIDLength);
+        }
+
+        return testReqID;
+    }
+
+    public boolean hasTestReqID()
+    {
+        return this.hasTestReqID;
+    }
+
+    public int testReqIDLength()
+    {
+        if (!hasTestReqID)
+        {
+            throw new IllegalArgumentException("No value for optional field: " + "TestReqID");
+        }
+
+        return testReqIDLength;
+    }
+
+    public String testReqIDAsString()
+    {
+        return hasTestReqID ? buffer.getStringWithoutLengthAscii(testReqIDOffset, testReqIDLength) : null;
+    }
+
+    public AsciiSequenceView testReqID(final AsciiSequenceView view)
+    {
+        if (!hasTestReqID)
+        {
+            throw new IllegalArgumentException("No value for optional field: " + "TestReqID");
+        }
+
+        return view.wrap(buffer, testReqIDOffset, testReqIDLength);
+    }
+
+    public int decode(final AsciiBuffer buffer, final int offset, final int length)
+    {
+        int seenFieldCount = 0;
+        if (Validation.CODEC_VALIDATION_ENABLED)
+        {
+            missingRequiredFields.copy(REQUIRED_FIELDS);
+            alreadyVisitedFields.clear();
+        }
+        this.buffer = buffer;
+        final int end = offset + length;
+        int position = offset;
+
+        {
+            int positionIter = position;
+
+            position += header.decode(buffer, position, length);
+        }
+
+
+        while (position < end)
+        {
+            final int equalsPosition = buffer.scan(position, end, '=');
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
+            {
+                return position;
+            }
+
+            final int tag = buffer.getInt(position, equalsPosition);
+            final int valueOffset = equalsPosition + 1;
+            final int endOfField = buffer.scan(valueOffset, end, (byte)1);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
+            {
+                rejectReason = 5;
+                break;
+            }
+
+            final int valueLength = endOfField - valueOffset;
+            if (Validation.CODEC_VALIDATION_ENABLED)
+            {
+                if (tag <= 0)
+                {
+                    invalidTagId = tag;
+                    rejectReason = 0;
+                }
+                else if (valueLength == 0)
+                {
+                    invalidTagId = tag;
+                    rejectReason = 4;
+                }
+                if (!alreadyVisitedFields.add(tag))
+                {
+                    invalidTagId = tag;
+                    rejectReason = 13;
+                }
+                missingRequiredFields.remove(tag);
+
+                seenFieldCount++;
+            }
+            switch (tag)
+            {
+                case 112:
+                    hasTestReqID = true;
+                    testReqIDOffset = valueOffset;
+                    testReqIDLength = valueLength;
+                    break;
+
+                default:
+                    if (!RejectUnknownField.CODEC_REJECT_UNKNOWN_FIELD_ENABLED)
+                    {
+                        alreadyVisitedFields.remove(tag);
+                    }
+                    else
+                    if (!trailer.REQUIRED_FIELDS.contains(tag))
+                    {
+                        unknownFields.add(tag);
+                    }
+                    if (RejectUnknownField.CODEC_REJECT_UNKNOWN_FIELD_ENABLED || trailer.REQUIRED_FIELDS.contains(tag))
+                    {
+                        position += trailer.decode(buffer, position, end - position);
+                        return position - offset;
+                    }
+            }
+            if (position < endOfField + 1)
+            {
+                position = endOfField + 1;
+            }
+        }
+
+        position += trailer.decode(buffer, position, end - position);
+        return position - offset;
+    }
+
+    public void reset()
+    {
+        header.reset();
+        trailer.reset();
+        resetMessage();
+        buffer = null;
+
+        if (Validation.CODEC_VALIDATION_ENABLED)
+        {
+            invalidTagId = -1;
+            rejectReason = -1;
+            missingRequiredFields.clear();
+            unknownFields.clear();
+            alreadyVisitedFields.clear();
+        }
+    }
+
+    public void resetMessage()
+    {
+
+        resetTestReqID();
+    }
+
+    public void resetTestReqID()
+    {
+        hasTestReqID = false;
+
+    }
+
+    public String toString()
+    {
+        return appendTo(new StringBuilder()).toString();
+    }
+
+    public StringBuilder appendTo(final StringBuilder builder)
+    {
+        return appendTo(builder, 1);
+    }
+
+    public StringBuilder appendTo(final StringBuilder builder, final int level)
+    {
+        builder.append("{\n");
+
+        CodecUtil.indent(builder, level);
+        builder.append("\"MessageName\": \"Heartbeat\",\n");
+        builder.append("  \"header\": ");
+        header.appendTo(builder, level + 1);
+        builder.append("\n");
+
+        if (hasTestReqID())
+        {
+            CodecUtil.indent(builder, level);
+            builder.append("\"TestReqID\": \"");
+            builder.append(testReqID(), 0, testReqIDLength());
+            builder.append("\",\n");
+        }
+
+
+        CodecUtil.indent(builder, level - 1);
+        builder.append("}");
+        return builder;
+    }
+
+    public HeartbeatEncoder toEncoder(Encoder encoder)
+    {
+        return toEncoder((HeartbeatEncoder)encoder);
+    }
+
+    public HeartbeatEncoder toEncoder(HeartbeatEncoder encoder)
+    {
+        encoder.reset();
+
+        if (hasTestReqID())
+        {
+            encoder.testReqID(this.testReqID(), 0, this.testReqIDLength());
+        }
+
+        return encoder;
+    }
+}
