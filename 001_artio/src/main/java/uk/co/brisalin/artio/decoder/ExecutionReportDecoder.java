@@ -6,9 +6,9 @@ import org.agrona.AsciiSequenceView;
 import org.agrona.collections.IntHashSet;
 
 import uk.co.brisalin.artio.Constants;
-import uk.co.brisalin.artio.ExecType;
-import uk.co.brisalin.artio.OrdStatus;
-import uk.co.brisalin.artio.Side;
+import uk.co.brisalin.artio.other.ExecType;
+import uk.co.brisalin.artio.other.OrdStatus;
+import uk.co.brisalin.artio.other.Side;
 import uk.co.brisalin.artio.builder.CommonDecoderImpl;
 import uk.co.brisalin.artio.builder.Encoder;
 import uk.co.brisalin.artio.builder.ExecutionReportEncoder;
@@ -79,21 +79,21 @@ public class ExecutionReportDecoder
             return false;
         }
         if (RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED &&
-            !uk.co.brisalin.artio.ExecType.isValid(execType()))
+            !uk.co.brisalin.artio.other.ExecType.isValid(execType()))
         {
             invalidTagId = 150;
             rejectReason = 5;
             return false;
         }
         if (RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED &&
-            !uk.co.brisalin.artio.OrdStatus.isValid(ordStatus()))
+            !uk.co.brisalin.artio.other.OrdStatus.isValid(ordStatus()))
         {
             invalidTagId = 39;
             rejectReason = 5;
             return false;
         }
         if (RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED &&
-            !uk.co.brisalin.artio.Side.isValid(side()))
+            !uk.co.brisalin.artio.other.Side.isValid(side()))
         {
             invalidTagId = 54;
             rejectReason = 5;
@@ -256,9 +256,9 @@ public class ExecutionReportDecoder
         return execType;
     }
 
-    public uk.co.brisalin.artio.ExecType execTypeAsEnum()
+    public uk.co.brisalin.artio.other.ExecType execTypeAsEnum()
     {
-        return uk.co.brisalin.artio.ExecType.decode(execType);
+        return uk.co.brisalin.artio.other.ExecType.decode(execType);
     }
 
 
@@ -272,9 +272,9 @@ public class ExecutionReportDecoder
         return ordStatus;
     }
 
-    public uk.co.brisalin.artio.OrdStatus ordStatusAsEnum()
+    public uk.co.brisalin.artio.other.OrdStatus ordStatusAsEnum()
     {
-        return uk.co.brisalin.artio.OrdStatus.decode(ordStatus);
+        return uk.co.brisalin.artio.other.OrdStatus.decode(ordStatus);
     }
 
 
@@ -310,9 +310,9 @@ public class ExecutionReportDecoder
         return side;
     }
 
-    public uk.co.brisalin.artio.Side sideAsEnum()
+    public uk.co.brisalin.artio.other.Side sideAsEnum()
     {
-        return uk.co.brisalin.artio.Side.decode(side);
+        return uk.co.brisalin.artio.other.Side.decode(side);
     }
 
 

@@ -6,8 +6,8 @@ import org.agrona.AsciiSequenceView;
 import org.agrona.collections.IntHashSet;
 
 import uk.co.brisalin.artio.Constants;
-import uk.co.brisalin.artio.OrdType;
-import uk.co.brisalin.artio.Side;
+import uk.co.brisalin.artio.other.OrdType;
+import uk.co.brisalin.artio.other.Side;
 import uk.co.brisalin.artio.builder.CommonDecoderImpl;
 import uk.co.brisalin.artio.builder.Encoder;
 import uk.co.brisalin.artio.builder.InstrumentEncoder;

@@ -1,0 +1,8 @@
+package uk.co.brisalin.artio.decoder;
+
+/**
+ * A Heartbeat of any dictionary.
+ */
+public interface AbstractHeartbeatDecoder
+{
+}
