@@ -1,0 +1,8 @@
+package uk.co.brisalin.artio.decoder;
+
+/**
+ * A Logon of any dictionary.
+ */
+public interface AbstractLogonDecoder
+{
+}

@@ -1,0 +1,8 @@
+package uk.co.brisalin.artio.decoder;
+
+/**
+ * A Resend Request of any dictionary.
+ */
+public interface AbstractResendRequestDecoder
+{
+}

@@ -1,0 +1,8 @@
+package uk.co.brisalin.artio.decoder;
+
+/**
+ * A Sequence Reset of any dictionary.
+ */
+public interface AbstractSequenceResetDecoder
+{
+}

@@ -1,0 +1,41 @@
+package uk.co.brisalin.artio.other.builder;
+
+import java.util.Arrays;
+
+import uk.co.brisalin.artio.builder.Encoder;
+import uk.co.brisalin.artio.builder.HeaderEncoder;
+import uk.co.brisalin.artio.dictionary.Generated;
+import uk.co.brisalin.artio.util.MutableAsciiBuffer;
+
+@Generated("uk.co.brisalin.artio")
+public class ExampleMessageEncoder implements Encoder
+{
+    private static final char[] MESSAGE_TYPE = "B".toCharArray();
+
+    private final HeaderEncoder header = new HeaderEncoder();
+    private char[] text;
+
+    public HeaderEncoder header()
+    {
+        return header;
+    }
+
+    public ExampleMessageEncoder text(final char[] value, final int offset, final int length)
+    {
+        text = Arrays.copyOfRange(value, offset, offset + length);
+        return this;
+    }
+
+    public int encode(final MutableAsciiBuffer buffer, final int offset)
+    {
+        int position = header.startMessage(buffer, offset, MESSAGE_TYPE);
+        position = buffer.putField(position, 58, text);
+        return header.finishMessage(buffer, offset, position);
+    }
+
+    public void reset()
+    {
+        header.reset();
+        text = null;
+    }
+}

@@ -1,0 +1,5 @@
+package uk.co.brisalin.artio.other.decoder;
+
+public interface InstrumentDecoder extends uk.co.brisalin.artio.decoder.InstrumentDecoder
+{
+}
