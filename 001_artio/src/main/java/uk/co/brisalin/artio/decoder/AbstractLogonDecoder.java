@@ -3,6 +3,11 @@ package uk.co.brisalin.artio.decoder;
 /**
  * A Logon of any dictionary.
  */
-public interface AbstractLogonDecoder
+public interface AbstractLogonDecoder extends MessageDecoder
 {
+    int heartBtInt();
+
+    boolean hasResetSeqNumFlag();
+
+    boolean resetSeqNumFlag();
 }

@@ -3,6 +3,7 @@ package uk.co.brisalin.artio.decoder;
 /**
  * A Sequence Reset of any dictionary.
  */
-public interface AbstractSequenceResetDecoder
+public interface AbstractSequenceResetDecoder extends MessageDecoder
 {
+    int newSeqNo();
 }

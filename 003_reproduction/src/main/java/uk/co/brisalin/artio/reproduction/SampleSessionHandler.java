@@ -80,7 +80,7 @@ public class SampleSessionHandler implements SessionHandler
             // execId advances twice per order: the first order with ClOrdID "A" yields A-1 and
             // A-2, and the next order yields -3 and -4.
             this.ack.execID(this.order.clOrdIDAsString() + '-' + execId++);
-            this.ack.orderID(this.order.clOrdID());
+            this.ack.orderID(this.order.clOrdID(), 0, this.order.clOrdIDLength());
             // FIX OrdStatus '0' is New; the fill below uses '2', Filled.
             this.ack.ordStatus('0');
             this.ack.side(order.side());
@@ -90,7 +90,7 @@ public class SampleSessionHandler implements SessionHandler
             session.send(this.ack);
 
             this.fill.execID(this.order.clOrdIDAsString() + '-' + execId++);
-            this.fill.orderID(this.order.clOrdID());
+            this.fill.orderID(this.order.clOrdID(), 0, this.order.clOrdIDLength());
             this.fill.ordStatus('2');
             this.fill.side(order.side());
             this.fill.execType('2');
