@@ -1,41 +1,11 @@
 package uk.co.brisalin.artio.other.builder;
 
-import java.util.Arrays;
-
-import uk.co.brisalin.artio.builder.Encoder;
-import uk.co.brisalin.artio.builder.HeaderEncoder;
 import uk.co.brisalin.artio.dictionary.Generated;
-import uk.co.brisalin.artio.util.MutableAsciiBuffer;
 
+/**
+ * The same fields as the base dictionary's.
+ */
 @Generated("uk.co.brisalin.artio")
-public class HeartbeatEncoder implements Encoder
+public class HeartbeatEncoder extends uk.co.brisalin.artio.builder.HeartbeatEncoder
 {
-    private static final char[] MESSAGE_TYPE = "0".toCharArray();
-
-    private final HeaderEncoder header = new HeaderEncoder();
-    private char[] testReqID;
-
-    public HeaderEncoder header()
-    {
-        return header;
-    }
-
-    public HeartbeatEncoder testReqID(final char[] value, final int offset, final int length)
-    {
-        testReqID = Arrays.copyOfRange(value, offset, offset + length);
-        return this;
-    }
-
-    public int encode(final MutableAsciiBuffer buffer, final int offset)
-    {
-        int position = header.startMessage(buffer, offset, MESSAGE_TYPE);
-        position = buffer.putField(position, 112, testReqID);
-        return header.finishMessage(buffer, offset, position);
-    }
-
-    public void reset()
-    {
-        header.reset();
-        testReqID = null;
-    }
 }
