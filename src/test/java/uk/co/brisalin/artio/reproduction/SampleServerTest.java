@@ -187,6 +187,33 @@ class SampleServerTest
     }
 
     @Test
+    void answersALogonThatBreaksTheRulesWithALogout() throws Exception
+    {
+        try (FixConnection initiator = new FixConnection(port, "invalid"))
+        {
+            initiator.send("A", "98=0");
+            assertEquals("5", initiator.receive().get(35));
+            assertNull(initiator.receive());
+            awaitPrinted("Disconnected: INVALID_LOGON");
+        }
+
+        try (FixConnection initiator = logOn("low", 30))
+        {
+            initiator.send("0");
+        }
+        awaitPrinted("Disconnected: REMOTE_DISCONNECT");
+        try (FixConnection initiator = new FixConnection(port, "low"))
+        {
+            initiator.send("A", "98=0", "108=30");
+            final Map<Integer, String> logout = initiator.receive();
+            assertEquals("5", logout.get(35));
+            assertEquals("2", logout.get(34));
+            assertNull(initiator.receive());
+            awaitPrinted("Disconnected: MSG_SEQ_NUM_TOO_LOW");
+        }
+    }
+
+    @Test
     void asksForResendWhenAMessageSkipsSequenceNumbers() throws Exception
     {
         try (FixConnection initiator = logOn("gap", 30))

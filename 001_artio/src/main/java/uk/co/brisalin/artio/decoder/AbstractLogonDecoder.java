@@ -10,4 +10,6 @@ public interface AbstractLogonDecoder extends MessageDecoder
     boolean hasResetSeqNumFlag();
 
     boolean resetSeqNumFlag();
+
+    boolean validate();
 }

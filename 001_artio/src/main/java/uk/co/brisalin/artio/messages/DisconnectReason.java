@@ -18,5 +18,16 @@ public enum DisconnectReason
     /**
      * The counterparty stayed silent after a TestRequest.
      */
-    TIMEOUT
+    TIMEOUT,
+
+    /**
+     * The counterparty's Logon failed validation; the session answered it with a Logout.
+     */
+    INVALID_LOGON,
+
+    /**
+     * A message of the counterparty's had a MsgSeqNum lower than expected and was no PossDup; the session sent a
+     * Logout.
+     */
+    MSG_SEQ_NUM_TOO_LOW
 }

@@ -138,12 +138,12 @@ public class Session
         lastReceivedMs = System.currentTimeMillis();
         testRequestSentMs = 0;
 
-        if (messageType == LOGON)
+        Action action = Action.CONTINUE;
+        if (messageType == LOGON && !onLogon(length, msgSeqNum))
         {
-            onLogon(length);
+            return action;
         }
 
-        Action action = Action.CONTINUE;
         if (messageType == SEQUENCE_RESET)
         {
             sequenceReset.reset();
@@ -163,14 +163,19 @@ public class Session
                 expectedSeqNum--;
             }
         }
+        else if (isTooLow(msgSeqNum))
+        {
+            endSession(DisconnectReason.MSG_SEQ_NUM_TOO_LOW);
+        }
 
         sendToEngine(SEQUENCE_NUMBERS, lastSentSeqNum, expectedSeqNum - 1);
         return action;
     }
 
     /**
-     * Sends a heartbeat when nothing was sent for a heartbeat interval; after an interval of silence from the
-     * counterparty sends a TestRequest, and after another one times the session out.
+     * Sends a heartbeat when nothing was sent for a heartbeat interval; after an interval and a fifth (a margin for
+     * the transmission) of silence from the counterparty sends a TestRequest, and after another interval times the
+     * session out.
      */
     public int poll(final long timeInMs)
     {
@@ -178,7 +183,7 @@ public class Session
         {
             return 0;
         }
-        if (timeInMs - lastReceivedMs >= heartbeatIntervalMs)
+        if (timeInMs - lastReceivedMs >= heartbeatIntervalMs + heartbeatIntervalMs / 5)
         {
             if (testRequestSentMs == 0)
             {
@@ -216,9 +221,12 @@ public class Session
     }
 
     /**
-     * Answers the Logon with the same HeartBtInt, starting both sequence numbers at 1 when it asks for that.
+     * Answers the Logon with the same HeartBtInt, starting both sequence numbers at 1 when it asks for that. A Logon
+     * that fails validation or whose MsgSeqNum is too low is answered with a Logout instead.
+     *
+     * @return whether the session started.
      */
-    private void onLogon(final int length)
+    private boolean onLogon(final int length, final int msgSeqNum)
     {
         logon.reset();
         logon.decode(received, 0, length);
@@ -226,6 +234,11 @@ public class Session
         senderCompID = Arrays.copyOf(header.targetCompID(), header.targetCompIDLength());
         targetCompID = Arrays.copyOf(header.senderCompID(), header.senderCompIDLength());
         heartbeatIntervalMs = logon.heartBtInt() * 1000L;
+        if (!logon.validate())
+        {
+            endSession(DisconnectReason.INVALID_LOGON);
+            return false;
+        }
 
         logonReply.reset();
         logonReply.encryptMethod(0).heartBtInt(logon.heartBtInt());
@@ -236,9 +249,15 @@ public class Session
             sequenceIndex++;
             logonReply.resetSeqNumFlag(true);
         }
+        else if (isTooLow(msgSeqNum))
+        {
+            endSession(DisconnectReason.MSG_SEQ_NUM_TOO_LOW);
+            return false;
+        }
         send(logonReply);
         active = true;
         handler.onSessionStart(this);
+        return true;
     }
 
     private Action onMessageInOrder(
@@ -272,9 +291,7 @@ public class Session
                 return Action.CONTINUE;
 
             case LOGOUT:
-                send(logout);
-                active = false;
-                sendToEngine(DISCONNECT, DisconnectReason.LOGOUT.ordinal(), 0);
+                endSession(DisconnectReason.LOGOUT);
                 return Action.CONTINUE;
 
             default:
@@ -293,6 +310,24 @@ public class Session
             resendRequestedFrom = expectedSeqNum;
             send(resendRequestEncoder.beginSeqNo(expectedSeqNum).endSeqNo(0));
         }
+    }
+
+    /**
+     * A MsgSeqNum lower than expected that is not a PossDup breaks the session's rules.
+     */
+    private boolean isTooLow(final int msgSeqNum)
+    {
+        return msgSeqNum < expectedSeqNum && !header.possDupFlag();
+    }
+
+    /**
+     * Sends a Logout and asks the engine to close the connection.
+     */
+    private void endSession(final DisconnectReason reason)
+    {
+        send(logout);
+        active = false;
+        sendToEngine(DISCONNECT, reason.ordinal(), 0);
     }
 
     private long send(final Encoder encoder, final int msgSeqNum)
