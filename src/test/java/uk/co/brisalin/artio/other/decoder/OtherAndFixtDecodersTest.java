@@ -139,13 +139,18 @@ class OtherAndFixtDecodersTest extends CodecTestSupport
     }
 
     @Test
-    void logonRejectsResetSeqNumFlagOfMoreThanOneCharacter()
+    void logonRejectsResetSeqNumFlagOfMoreThanOneCharacterAndRawDataWithoutItsLength()
     {
-        final byte[] message = fix("FIX.4.4",
-            "35=A|49=SENDER|56=TARGET|34=7|52=" + TIME + "|" + LOGON.replace("141=Y|", "141=YY|"));
+        assertEquals("141/5", reason(invalidLogon(LOGON.replace("141=Y|", "141=YY|"))));
+        assertEquals("96/5", reason(invalidLogon(LOGON.replace("95=5|96=ab\u0001cd|", "96=abcd|"))));
+    }
+
+    private static LogonDecoder invalidLogon(final String body)
+    {
+        final byte[] message = fix("FIX.4.4", "35=A|49=SENDER|56=TARGET|34=7|52=" + TIME + "|" + body);
         final LogonDecoder decoder = new LogonDecoder();
         decoder.decode(new MutableAsciiBuffer(message), 0, message.length);
         assertFalse(decoder.validate());
-        assertEquals("141/5", reason(decoder));
+        return decoder;
     }
 }

@@ -572,7 +572,7 @@ public class LogonDecoder extends CommonDecoderImpl implements MessageDecoder, A
                     rawDataLengthLength = valueLength;                    break;
     
                 case 96:
-                    final int rawDataFieldLength = rawDataLength();
+                    final int rawDataFieldLength = hasRawDataLength ? rawDataLength() : -1;
                     if (rawDataFieldLength < 0 || rawDataFieldLength >= end - valueOffset)
                     {
                         invalidTagId = tag;
