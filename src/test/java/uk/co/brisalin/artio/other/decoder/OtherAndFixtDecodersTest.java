@@ -34,7 +34,6 @@ import uk.co.brisalin.artio.other.builder.NewOrderSingleEncoder;
 import uk.co.brisalin.artio.other.builder.ResendRequestEncoder;
 import uk.co.brisalin.artio.other.decoder_flyweight.ExampleMessageDecoder;
 import uk.co.brisalin.artio.other.decoder_flyweight.LogonDecoder;
-import uk.co.brisalin.artio.util.MutableAsciiBuffer;
 
 /**
  * The other dictionary's decoders (whose header also knows tag 999) and the FIXT ones (header tag 1128), by kind.
@@ -141,16 +140,9 @@ class OtherAndFixtDecodersTest extends CodecTestSupport
     @Test
     void logonRejectsResetSeqNumFlagOfMoreThanOneCharacterAndRawDataWithoutItsLength()
     {
-        assertEquals("141/5", reason(invalidLogon(LOGON.replace("141=Y|", "141=YY|"))));
-        assertEquals("96/5", reason(invalidLogon(LOGON.replace("95=5|96=ab\u0001cd|", "96=abcd|"))));
-    }
-
-    private static LogonDecoder invalidLogon(final String body)
-    {
-        final byte[] message = fix("FIX.4.4", "35=A|49=SENDER|56=TARGET|34=7|52=" + TIME + "|" + body);
-        final LogonDecoder decoder = new LogonDecoder();
-        decoder.decode(new MutableAsciiBuffer(message), 0, message.length);
-        assertFalse(decoder.validate());
-        return decoder;
+        final Case<LogonDecoder> c =
+            other(LogonDecoder::new, LogonDecoder::validate, LogonEncoder::new, "A", LOGON, 108, d -> { });
+        assertRejects(c, c.decode(c.message(LOGON.replace("141=Y|", "141=YY|"))), 141, 5);
+        assertRejects(c, c.decode(c.message(LOGON.replace("95=5|96=ab\u0001cd|", "96=abcd|"))), 96, 5);
     }
 }
