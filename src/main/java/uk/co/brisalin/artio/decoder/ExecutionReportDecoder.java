@@ -356,8 +356,6 @@ public class ExecutionReportDecoder
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFields = 0;
-
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -369,7 +367,6 @@ public class ExecutionReportDecoder
 
         int position = offset;
         int end = offset + length;
-        int positionIter;
 
         position += header.decode(buffer, position, length);
 
@@ -382,16 +379,14 @@ public class ExecutionReportDecoder
             }
             final int tag = buffer.getInt(position, equalsPosition);
             // Move the position past the equals.
-            positionIter = equalsPosition + 1;
+            final int valueOffset = equalsPosition + 1;
             // Scan to find the end of the value;
-            final int endOfField;
-            endOfField = buffer.scan(positionIter, end, (byte) 1);
+            final int endOfField = buffer.scan(valueOffset, end, (byte) 1);
             if (endOfField == -1)
             {
                 rejectReason = 5;
                 break;
             }
-            final int valueOffset = positionIter;
             final int valueLength = endOfField - valueOffset;
 
             if (Validation.CODEC_VALIDATION_ENABLED)
@@ -412,7 +407,6 @@ public class ExecutionReportDecoder
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFields++;
             }
             switch(tag)
             {

@@ -32,9 +32,6 @@ public class HeartbeatDecoder
 
     public HeartbeatDecoder()
     {
-        if (Validation.CODEC_VALIDATION_ENABLED)
-        {
-        }
         alreadyVisitedFields = new IntHashSet(2);
         unknownFields = new IntHashSet(10);
         missingRequiredFields = new IntHashSet(0);
@@ -169,7 +166,6 @@ public class HeartbeatDecoder
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -179,8 +175,6 @@ public class HeartbeatDecoder
 
         final int end = offset + length;
         int position = offset;
-
-        int positionIter = position;
 
         position += header.decode(buffer, position, length);
 
@@ -224,7 +218,6 @@ public class HeartbeatDecoder
 
                 missingRequiredFields.remove(tag);
 
-                seenFieldCount++;
             }
 
             switch (tag)

@@ -318,7 +318,6 @@ public class NewOrderSingleDecoder
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -328,8 +327,6 @@ public class NewOrderSingleDecoder
 
         final int end = offset + length;
         int position = offset;
-
-        int positionIter = position;
 
         position += header.decode(buffer, position, length);
 
@@ -373,7 +370,6 @@ public class NewOrderSingleDecoder
 
                 missingRequiredFields.remove(tag);
 
-                seenFieldCount++;
             }
 
             switch (tag)

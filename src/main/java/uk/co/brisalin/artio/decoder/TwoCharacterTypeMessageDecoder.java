@@ -161,10 +161,8 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
         int position;
-        int positionIter;
         int endOfField;
         int equalsPosition;
-        int seenFieldCount = 0;
 
         int tag;
 
@@ -177,7 +175,6 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
 
         final int end = offset + length;
         position = offset;
-        positionIter = position;
         position += header.decode(buffer, position, length);
         while (position < end)
         {
@@ -217,7 +214,6 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

@@ -351,10 +351,8 @@ public class BusinessMessageRejectDecoder extends CommonDecoderImpl implements M
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
         int position;
-        int positionIter;
         int endOfField;
         int equalsPosition;
-        int seenFieldCount = 0;
 
         int tag;
 
@@ -367,7 +365,6 @@ public class BusinessMessageRejectDecoder extends CommonDecoderImpl implements M
 
         final int end = offset + length;
         position = offset;
-        positionIter = position;
         position += header.decode(buffer, position, length);
         while (position < end)
         {
@@ -407,7 +404,6 @@ public class BusinessMessageRejectDecoder extends CommonDecoderImpl implements M
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

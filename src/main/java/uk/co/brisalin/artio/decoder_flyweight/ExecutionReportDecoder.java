@@ -409,7 +409,6 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -421,10 +420,8 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
 
         final int end = offset + length;
         int position = offset;
-        int positionIter = position;
 
-        final int headerLength = header.decode(buffer, position, length);
-        position += headerLength;
+        position += header.decode(buffer, position, length);
 
         while (position < end)
         {
@@ -463,7 +460,6 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch(tag)
@@ -515,8 +511,7 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
                         }
                     }
                     // Decode the trailer
-                    final int trailerLength = trailer.decode(buffer, position, end - position);
-                    position += trailerLength;
+                    position += trailer.decode(buffer, position, end - position);
                     return position - offset;
 
             }

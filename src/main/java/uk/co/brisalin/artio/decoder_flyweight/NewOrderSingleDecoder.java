@@ -465,8 +465,6 @@ public class NewOrderSingleDecoder extends CommonDecoderImpl implements Instrume
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
-
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -476,11 +474,10 @@ public class NewOrderSingleDecoder extends CommonDecoderImpl implements Instrume
         this.buffer = buffer;
 
         int endOfField;
-        int START = offset;
         int position = offset;
         final int end = offset + length;
         position += header.decode(this.buffer, position, length);
-        for (;position < end;)
+        while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
             if (equalsPosition == -1)
@@ -521,7 +518,6 @@ public class NewOrderSingleDecoder extends CommonDecoderImpl implements Instrume
               }
 
               missingRequiredFields.remove(tag);
-              ++seenFieldCount;
             }
 
             switch(tag)
@@ -718,9 +714,9 @@ public class NewOrderSingleDecoder extends CommonDecoderImpl implements Instrume
 
 
     @Override
-    public NewOrderSingleEncoder toEncoder(final Encoder encoder_)
+    public NewOrderSingleEncoder toEncoder(final Encoder encoder)
     {
-        return toEncoder((NewOrderSingleEncoder)encoder_);
+        return toEncoder((NewOrderSingleEncoder)encoder);
     }
 
     public NewOrderSingleEncoder toEncoder(final NewOrderSingleEncoder encoder)

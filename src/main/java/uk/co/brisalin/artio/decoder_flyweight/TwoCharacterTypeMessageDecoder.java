@@ -152,7 +152,6 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -162,7 +161,6 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
         this.buffer = buffer;
         final int end = offset + length;
         int position = offset;
-        int positionIter = position;
         position += header.decode(buffer, position, length);
 
         while (position < end)
@@ -200,7 +198,6 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
                     this.rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

@@ -172,7 +172,6 @@ public class SequenceResetDecoder extends CommonDecoderImpl implements MessageDe
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -182,7 +181,6 @@ public class SequenceResetDecoder extends CommonDecoderImpl implements MessageDe
         this.buffer = buffer;
         final int end = offset + length;
         int position = offset;
-        final int positionIter = position;
         position += header.decode(buffer, position, length);
 
 
@@ -227,7 +225,6 @@ public class SequenceResetDecoder extends CommonDecoderImpl implements MessageDe
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                ++seenFieldCount;
             }
             switch (tag)
             {

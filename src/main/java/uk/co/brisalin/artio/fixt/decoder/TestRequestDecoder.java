@@ -163,7 +163,6 @@ public class TestRequestDecoder extends CommonDecoderImpl implements MessageDeco
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -173,7 +172,6 @@ public class TestRequestDecoder extends CommonDecoderImpl implements MessageDeco
         this.buffer = buffer;
         final int end = offset + length;
         int position = offset;
-        final int positionIter = position;
         position += header.decode(buffer, position, length);
 
 
@@ -218,7 +216,6 @@ public class TestRequestDecoder extends CommonDecoderImpl implements MessageDeco
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                ++seenFieldCount;
             }
             switch (tag)
             {

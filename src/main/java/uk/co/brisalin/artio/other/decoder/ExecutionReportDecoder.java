@@ -358,7 +358,6 @@ public class ExecutionReportDecoder
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -370,7 +369,6 @@ public class ExecutionReportDecoder
 
         final int end = position + length;
 
-        final int start = position;
         position += header.decode(buffer, position, length);
 
         while (position < end)
@@ -412,7 +410,6 @@ public class ExecutionReportDecoder
 
 
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

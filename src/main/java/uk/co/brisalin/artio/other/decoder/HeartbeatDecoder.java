@@ -33,9 +33,6 @@ public class HeartbeatDecoder
 
     public HeartbeatDecoder()
     {
-        if (Validation.CODEC_VALIDATION_ENABLED)
-        {
-        }
 
         alreadyVisitedFields = new IntHashSet(2);
         unknownFields = new IntHashSet(10);
@@ -179,7 +176,6 @@ public class HeartbeatDecoder
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -191,7 +187,6 @@ public class HeartbeatDecoder
 
         final int end = position + length;
 
-        final int start = position;
         position += header.decode(buffer, position, length);
 
         while (position < end)
@@ -233,7 +228,6 @@ public class HeartbeatDecoder
 
 
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

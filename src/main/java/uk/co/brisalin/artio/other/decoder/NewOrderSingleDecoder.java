@@ -318,7 +318,6 @@ public class NewOrderSingleDecoder
     @SuppressWarnings({"checkstyle:MethodLength", "checkstyle:NPathComplexity"})
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -328,7 +327,6 @@ public class NewOrderSingleDecoder
         final int end = offset + length;
         int position = offset;
 
-        int positionIter = position;
         position += this.header.decode(buffer, position, length);
         while (position < end)
         {
@@ -368,7 +366,6 @@ public class NewOrderSingleDecoder
                 }
 
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

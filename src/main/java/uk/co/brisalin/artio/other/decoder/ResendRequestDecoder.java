@@ -144,7 +144,6 @@ public class ResendRequestDecoder
     @SuppressWarnings({"checkstyle:MethodLength", "checkstyle:NPathComplexity"})
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -154,7 +153,6 @@ public class ResendRequestDecoder
         final int end = offset + length;
         int position = offset;
 
-        int positionIter = position;
         position += this.header.decode(buffer, position, length);
         while (position < end)
         {
@@ -194,7 +192,6 @@ public class ResendRequestDecoder
                 }
 
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)

@@ -31,9 +31,6 @@ public class ExampleMessageDecoder extends CommonDecoderImpl implements MessageD
 
     public ExampleMessageDecoder()
     {
-        if (Validation.CODEC_VALIDATION_ENABLED)
-        {
-        }
 
         alreadyVisitedFields = new IntHashSet(2);
         unknownFields = new IntHashSet(10);
@@ -182,7 +179,6 @@ public class ExampleMessageDecoder extends CommonDecoderImpl implements MessageD
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -192,11 +188,7 @@ public class ExampleMessageDecoder extends CommonDecoderImpl implements MessageD
         final int end = offset + length;
         int position = offset;
 
-        {
-            int positionIter = position;
-
-            position += header.decode(buffer, position, length);
-        }
+        position += header.decode(buffer, position, length);
 
 
         while (position < end)
@@ -236,7 +228,6 @@ public class ExampleMessageDecoder extends CommonDecoderImpl implements MessageD
                 }
                 missingRequiredFields.remove(tag);
 
-                seenFieldCount++;
             }
             switch (tag)
             {

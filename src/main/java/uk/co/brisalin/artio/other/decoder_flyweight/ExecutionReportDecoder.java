@@ -335,7 +335,6 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -344,7 +343,6 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
         this.buffer = buffer;
         final int end = offset + length;
         int position = offset;
-        int positionIter = position;
         position += header.decode(buffer, position, length);
 
         while (position < end)
@@ -385,7 +383,6 @@ public class ExecutionReportDecoder extends CommonDecoderImpl implements Instrum
                 }
 
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch(tag)

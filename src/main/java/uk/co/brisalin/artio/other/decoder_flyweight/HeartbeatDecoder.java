@@ -33,9 +33,6 @@ public class HeartbeatDecoder extends CommonDecoderImpl implements MessageDecode
 
     public HeartbeatDecoder()
     {
-        if (Validation.CODEC_VALIDATION_ENABLED)
-        {
-        }
 
         alreadyVisitedFields = new IntHashSet(2);
         unknownFields = new IntHashSet(10);
@@ -184,7 +181,6 @@ public class HeartbeatDecoder extends CommonDecoderImpl implements MessageDecode
 
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -194,11 +190,7 @@ public class HeartbeatDecoder extends CommonDecoderImpl implements MessageDecode
         final int end = offset + length;
         int position = offset;
 
-        {
-            int positionIter = position;
-
-            position += header.decode(buffer, position, length);
-        }
+        position += header.decode(buffer, position, length);
 
 
         while (position < end)
@@ -238,7 +230,6 @@ public class HeartbeatDecoder extends CommonDecoderImpl implements MessageDecode
                 }
                 missingRequiredFields.remove(tag);
 
-                seenFieldCount++;
             }
             switch (tag)
             {

@@ -514,7 +514,6 @@ public class LogonDecoder extends CommonDecoderImpl implements MessageDecoder, A
     {
         final int end = offset + length;
         int position = offset;
-        int seenFieldCount = 0;
     
         if (Validation.CODEC_VALIDATION_ENABLED) 
         {
@@ -554,14 +553,12 @@ public class LogonDecoder extends CommonDecoderImpl implements MessageDecoder, A
                     invalidTagId = tag;
                     rejectReason = 4;
                 }
-                final boolean addedField = alreadyVisitedFields.add(tag);
-                if (!addedField)
+                if (!alreadyVisitedFields.add(tag))
                 {
                     invalidTagId = tag;
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
     
             switch(tag) 

@@ -60,8 +60,7 @@ public class NewOrderSingleDecoder
         final IntHashSet.IntIterator missingFieldsIterator = missingRequiredFields.iterator();
         final IntHashSet.IntIterator unknownFieldsIterator = unknownFields.iterator();
 
-        boolean invalid = RejectUnknownField.CODEC_REJECT_UNKNOWN_FIELD_ENABLED && unknownFieldsIterator.hasNext();
-        if (invalid)
+        if (RejectUnknownField.CODEC_REJECT_UNKNOWN_FIELD_ENABLED && unknownFieldsIterator.hasNext())
         {
             invalidTagId = unknownFieldsIterator.nextValue();
             rejectReason = Constants.ALL_FIELDS.contains(invalidTagId) ? 2 :
@@ -69,58 +68,51 @@ public class NewOrderSingleDecoder
             return false;
         }
 
-        invalid = !header.validate();
-        if (invalid)
+        if (!header.validate())
         {
             invalidTagId = header.invalidTagId();
             rejectReason = header.rejectReason();
             return false;
         }
 
-        invalid = !trailer.validate();
-        if (invalid)
+        if (!trailer.validate())
         {
             invalidTagId = trailer.invalidTagId();
             rejectReason = trailer.rejectReason();
             return false;
         }
 
-        invalid = missingFieldsIterator.hasNext();
-        if (invalid)
+        if (missingFieldsIterator.hasNext())
         {
             invalidTagId = missingFieldsIterator.nextValue();
             rejectReason = 1;
             return false;
         }
 
-        invalid = RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED && !Side.isValid(side());
-        if (invalid)
+        if (RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED && !Side.isValid(side()))
         {
             invalidTagId = 54;
             rejectReason = 5;
             return false;
         }
 
-        invalid = RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED && !OrdType.isValid(ordType());
-        if (invalid)
+        if (RejectUnknownEnumValue.CODEC_REJECT_UNKNOWN_ENUM_VALUE_ENABLED && !OrdType.isValid(ordType()))
         {
             invalidTagId = 40;
             rejectReason = 5;
             return false;
         }
 
-        invalid = Validation.CODEC_VALIDATION_ENABLED
-            && sideLength > 1;
-        if (invalid)
+        if (Validation.CODEC_VALIDATION_ENABLED
+            && sideLength > 1)
         {
             invalidTagId = 54;
             rejectReason = 5;
             return false;
         }
 
-        invalid = Validation.CODEC_VALIDATION_ENABLED
-            && ordTypeLength > 1;
-        if (invalid)
+        if (Validation.CODEC_VALIDATION_ENABLED
+            && ordTypeLength > 1)
         {
             invalidTagId = 40;
             rejectReason = 5;
@@ -383,8 +375,6 @@ public class NewOrderSingleDecoder
     public int decode(final AsciiBuffer buffer, final int offset, final int length)
     {
         int position = offset;
-        int startOfChecksumTag = offset;
-        int seenFieldCount = 0;
         if (Validation.CODEC_VALIDATION_ENABLED)
         {
             missingRequiredFields.copy(REQUIRED_FIELDS);
@@ -434,7 +424,6 @@ public class NewOrderSingleDecoder
                     rejectReason = 13;
                 }
                 missingRequiredFields.remove(tag);
-                seenFieldCount++;
             }
 
             switch (tag)
