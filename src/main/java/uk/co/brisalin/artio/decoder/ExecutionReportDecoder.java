@@ -373,7 +373,7 @@ public class ExecutionReportDecoder
         while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 return position;
             }
@@ -381,8 +381,8 @@ public class ExecutionReportDecoder
             // Move the position past the equals.
             final int valueOffset = equalsPosition + 1;
             // Scan to find the end of the value;
-            final int endOfField = buffer.scan(valueOffset, end, (byte) 1);
-            if (endOfField == -1)
+            final int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;

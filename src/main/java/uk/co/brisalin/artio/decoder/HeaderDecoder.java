@@ -187,7 +187,7 @@ public class HeaderDecoder extends CommonDecoderImpl
         while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 break;
             }
@@ -198,8 +198,8 @@ public class HeaderDecoder extends CommonDecoderImpl
             }
 
             final int valueOffset = equalsPosition + 1;
-            final int endOfField = buffer.scan(valueOffset, end, (byte)1);
-            if (endOfField == -1)
+            final int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;

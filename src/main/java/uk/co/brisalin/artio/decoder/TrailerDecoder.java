@@ -70,13 +70,13 @@ public class TrailerDecoder extends CommonDecoderImpl
         while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 break;
             }
             final int tag = buffer.getInt(position, equalsPosition);
-            final int endOfField = buffer.scan(equalsPosition + 1, end, (byte)1);
-            if (!trailerFields.contains(tag) || endOfField == -1)
+            final int endOfField = buffer.scan(equalsPosition + 1, end, AsciiBuffer.SEPARATOR);
+            if (!trailerFields.contains(tag) || endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 break;
             }

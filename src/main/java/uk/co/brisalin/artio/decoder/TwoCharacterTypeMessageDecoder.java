@@ -179,7 +179,7 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
         while (position < end)
         {
             equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 return position;
             }
@@ -187,8 +187,8 @@ public class TwoCharacterTypeMessageDecoder extends CommonDecoderImpl implements
 
             final int valueOffset = equalsPosition + 1;
 
-            endOfField = buffer.scan(valueOffset, end, (byte)1);
-            if (endOfField == -1)
+            endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;

@@ -369,7 +369,7 @@ public class BusinessMessageRejectDecoder extends CommonDecoderImpl implements M
         while (position < end)
         {
             equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 return position;
             }
@@ -377,8 +377,8 @@ public class BusinessMessageRejectDecoder extends CommonDecoderImpl implements M
 
             final int valueOffset = equalsPosition + 1;
 
-            endOfField = buffer.scan(valueOffset, end, (byte)1);
-            if (endOfField == -1)
+            endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;

@@ -480,7 +480,7 @@ public class NewOrderSingleDecoder extends CommonDecoderImpl implements Instrume
         while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 return position;
             }
@@ -489,8 +489,8 @@ public class NewOrderSingleDecoder extends CommonDecoderImpl implements Instrume
 
             final int valueOffset = equalsPosition + 1;
             // fields are terminated by SOH
-            endOfField = buffer.scan(valueOffset, end, (byte) 1);
-            if (endOfField == -1)
+            endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 this.rejectReason = 5;
                 break;

@@ -169,9 +169,9 @@ class Framer implements Agent
             }
 
             final int beginStringEnd = buffer.scan(position, end, MutableAsciiBuffer.SEPARATOR);
-            final int bodyLengthEnd = beginStringEnd == -1 ?
-                -1 : buffer.scan(beginStringEnd + 1, end, MutableAsciiBuffer.SEPARATOR);
-            if (bodyLengthEnd == -1)
+            final int bodyLengthEnd = beginStringEnd == MutableAsciiBuffer.UNKNOWN_INDEX ?
+                MutableAsciiBuffer.UNKNOWN_INDEX : buffer.scan(beginStringEnd + 1, end, MutableAsciiBuffer.SEPARATOR);
+            if (bodyLengthEnd == MutableAsciiBuffer.UNKNOWN_INDEX)
             {
                 break;
             }

@@ -39,7 +39,7 @@ public class SampleSessionHandler implements SessionHandler
     private final UtcTimestampEncoder timestampEncoder = new UtcTimestampEncoder();
     private final UtcDateOnlyEncoder dateOnlyEncoder = new UtcDateOnlyEncoder();
 
-    private final byte[] dateOnlyBuffer = new byte[8];
+    private final byte[] dateOnlyBuffer = new byte[UtcDateOnlyEncoder.LENGTH];
     private final EpochClock clock = new SystemEpochClock();
 
     int execId = 1;

@@ -8,6 +8,7 @@ import org.agrona.DirectBuffer;
 public interface AsciiBuffer extends DirectBuffer
 {
     int UNKNOWN_INDEX = -1;
+    byte SEPARATOR = '\001';
 
     /**
      * @return the index of the first {@code terminator} in [startInclusive, endExclusive), or {@link #UNKNOWN_INDEX}.

@@ -4,8 +4,6 @@ import org.agrona.concurrent.UnsafeBuffer;
 
 public class MutableAsciiBuffer extends UnsafeBuffer implements AsciiBuffer
 {
-    public static final byte SEPARATOR = '\001';
-
     public MutableAsciiBuffer()
     {
         super();

@@ -187,7 +187,7 @@ public class SequenceResetDecoder extends CommonDecoderImpl implements MessageDe
         while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 // No equals sign found before the end of the buffer
                 return position;
@@ -196,8 +196,8 @@ public class SequenceResetDecoder extends CommonDecoderImpl implements MessageDe
             final int tag = buffer.getInt(position, equalsPosition);
             final int valueOffset = equalsPosition + 1;
 
-            final int endOfField = buffer.scan(valueOffset, end, (byte) 1);
-            if (endOfField == -1)
+            final int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;  // No delimiter found before the end of the buffer

@@ -178,7 +178,7 @@ public class TestRequestDecoder extends CommonDecoderImpl implements MessageDeco
         while (position < end)
         {
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 // No equals sign found before the end of the buffer
                 return position;
@@ -187,8 +187,8 @@ public class TestRequestDecoder extends CommonDecoderImpl implements MessageDeco
             final int tag = buffer.getInt(position, equalsPosition);
             final int valueOffset = equalsPosition + 1;
 
-            final int endOfField = buffer.scan(valueOffset, end, (byte) 1);
-            if (endOfField == -1)
+            final int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;  // No delimiter found before the end of the buffer

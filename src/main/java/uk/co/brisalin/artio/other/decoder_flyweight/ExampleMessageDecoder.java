@@ -201,7 +201,7 @@ public class ExampleMessageDecoder extends CommonDecoderImpl implements MessageD
 
             final int tag = buffer.getInt(position, equalsPosition);
             final int valueOffset = equalsPosition + 1;
-            final int endOfField = buffer.scan(valueOffset, end, (byte)1);
+            final int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
             if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;

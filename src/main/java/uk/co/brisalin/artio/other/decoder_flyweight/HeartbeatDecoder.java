@@ -203,7 +203,7 @@ public class HeartbeatDecoder extends CommonDecoderImpl implements MessageDecode
 
             final int tag = buffer.getInt(position, equalsPosition);
             final int valueOffset = equalsPosition + 1;
-            final int endOfField = buffer.scan(valueOffset, end, (byte)1);
+            final int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
             if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;

@@ -527,14 +527,14 @@ public class LogonDecoder extends CommonDecoderImpl implements MessageDecoder, A
         while (position < end) {
     
             final int equalsPosition = buffer.scan(position, end, '=');
-            if (equalsPosition == -1)
+            if (equalsPosition == AsciiBuffer.UNKNOWN_INDEX)
             {
                 return position;
             }
             final int tag = buffer.getInt(position, equalsPosition);
             final int valueOffset = equalsPosition + 1;
-            int endOfField = buffer.scan(valueOffset, end, (byte) 1);
-            if (endOfField == -1)
+            int endOfField = buffer.scan(valueOffset, end, AsciiBuffer.SEPARATOR);
+            if (endOfField == AsciiBuffer.UNKNOWN_INDEX)
             {
                 rejectReason = 5;
                 break;
