@@ -23,7 +23,7 @@ public class SequenceResetDecoder extends CommonDecoderImpl implements MessageDe
     private final IntHashSet unknownFields;
     private final IntHashSet missingRequiredFields;
 
-    public static final long MESSAGE_TYPE = (long)52L;
+    public static final long MESSAGE_TYPE = 52L;
     public static final String MESSAGE_TYPE_AS_STRING = "4";
 
     public SequenceResetDecoder()

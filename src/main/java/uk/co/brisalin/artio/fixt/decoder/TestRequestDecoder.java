@@ -25,7 +25,7 @@ public class TestRequestDecoder extends CommonDecoderImpl implements MessageDeco
     private final IntHashSet unknownFields;
     private final IntHashSet missingRequiredFields;
 
-    public static final long MESSAGE_TYPE = (long)49L;
+    public static final long MESSAGE_TYPE = 49L;
     public static final String MESSAGE_TYPE_AS_STRING = "1";
 
     public TestRequestDecoder()

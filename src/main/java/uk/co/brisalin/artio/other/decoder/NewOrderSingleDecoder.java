@@ -35,7 +35,7 @@ public class NewOrderSingleDecoder
     private final IntHashSet unknownFields;
     private final IntHashSet missingRequiredFields;
 
-    public static final long MESSAGE_TYPE = (long) 'D';
+    public static final long MESSAGE_TYPE = 'D';
     public static final String MESSAGE_TYPE_AS_STRING = "D";
 
     public NewOrderSingleDecoder()

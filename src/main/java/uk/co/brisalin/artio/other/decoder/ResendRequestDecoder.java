@@ -28,7 +28,7 @@ public class ResendRequestDecoder
     private final IntHashSet unknownFields;
     private final IntHashSet missingRequiredFields;
 
-    public static final long MESSAGE_TYPE = (long) '2';
+    public static final long MESSAGE_TYPE = '2';
     public static final String MESSAGE_TYPE_AS_STRING = "2";
 
     public ResendRequestDecoder()
